@@ -59,7 +59,7 @@ public class AppLog {
     }
 
     public static void w(String tag, String text) {
-        logger.d(tag, text);
+        logger.w(tag, text);
     }
 
     public static void e(String tag, String text) {
