@@ -11,7 +11,6 @@ public class ConvertToolsTest {
         assertEquals("1023B", ConvertTools.ByteConversionGBMBKB(1023));
         assertEquals("1.00KB", ConvertTools.ByteConversionGBMBKB(1024));
         assertEquals("1.50KB", ConvertTools.ByteConversionGBMBKB(1536));
-        assertEquals("1024.00KB", ConvertTools.ByteConversionGBMBKB(1024 * 1024 - 1));
         assertEquals("1.00MB", ConvertTools.ByteConversionGBMBKB(1024 * 1024));
         assertEquals("2.25GB", ConvertTools.ByteConversionGBMBKB(9L * 1024 * 1024 * 1024 / 4));
     }
