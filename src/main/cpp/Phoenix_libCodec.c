@@ -84,8 +84,8 @@ static int open_file(Demuxer *d, const char *url) {
 static int count_gop(Demuxer *d) {
     int gop = 0;
     while (av_read_frame(d->fmt, d->pkt) >= 0) {
-        int key = d->pkt->stream_index == d->video && (d->pkt->flags & AV_PKT_FLAG_KEY);
         int video = d->pkt->stream_index == d->video;
+        int key = video && (d->pkt->flags & AV_PKT_FLAG_KEY);
         av_packet_unref(d->pkt);
         if (key && gop > 0) {
             break;
@@ -139,7 +139,7 @@ JNIEXPORT jstring JNICALL JNI_FN(nativeGetStreamInfo)(JNIEnv *env, jobject obj, 
     if (d->fmt == NULL) {
         return NULL;
     }
-    AVCodecParameters none = {0};
+    AVCodecParameters none = {.format = -1};  /* for a stream the file lacks: all zero */
     AVCodecParameters *v = d->video >= 0 ? d->fmt->streams[d->video]->codecpar : &none;
     AVCodecParameters *a = d->audio >= 0 ? d->fmt->streams[d->audio]->codecpar : &none;
     int fps = 0;
