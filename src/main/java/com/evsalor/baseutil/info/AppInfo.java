@@ -51,7 +51,7 @@ public class AppInfo {
     public static final String ACCOUNT_SERVER_ADDRESS_CN = "api.cn-server.example";
     public static final String ACCOUNT_SERVER_ADDRESS_USA = "api.us-server.example";
     public static final String ACCOUNT_SERVER_BASE_URL_CN = "https://" + ACCOUNT_SERVER_ADDRESS_CN + ":3026";
-    public static final String ACCOUNT_SERVER_BASE_URL_USA = "http://" + ACCOUNT_SERVER_ADDRESS_USA + ":3006";
+    public static final String ACCOUNT_SERVER_BASE_URL_USA = "https://" + ACCOUNT_SERVER_ADDRESS_USA + ":3006";
     public static final String ACCOUNT_SERVER_REGION_AP_NORTHEAST_1 = "ap-northeast-1";
     public static final String ACCOUNT_SERVER_REGION_CN_NORTHWEST_1 = "cn-northwest-1";
     public static final String ACCOUNT_SERVER_REGION_AP_EAST_1 = "ap-east-1";
