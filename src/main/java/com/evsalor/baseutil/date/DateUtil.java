@@ -101,15 +101,15 @@ public class DateUtil {
     }
 
     /**
-     * Filled on the first successful call and never refreshed, so every later call returns that
-     * same instant.
+     * Filled on the first successful call and filled again once that day is over, so later calls
+     * on the same day return that same instant.
      */
     private static Date today = null;
     public static Date getToday(){
         AppLog.d(TAG, "getToday");
         SimpleDateFormat sdf = new SimpleDateFormat(CamTimeFormat);
         String curDate = null;
-        if (today == null) {
+        if (today == null || !isToday(today)) {
             try {
                 Date date = Calendar.getInstance().getTime();
                 String ds = sdf.format(date);
