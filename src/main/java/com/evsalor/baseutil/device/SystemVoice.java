@@ -10,7 +10,7 @@ public class SystemVoice {
     private static final String TAG = SystemVoice.class.getSimpleName();
 
     /**
-     * Music volume recorded by OpenSpeaker before it may raise it.
+     * Music volume recorded by OpenSpeaker before it raises it, and given back by CloseSpeaker.
      */
     private static int currVolume = 0;
 
@@ -25,17 +25,17 @@ public class SystemVoice {
 
             // The in-call mode is set on every call, even when the speakerphone is already on.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
-            currVolume = audioManager
-                    .getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            // The volume is raised to the maximum only when turning the speaker on, so repeated
-            // calls leave the volume alone.
+            // The volume is recorded and raised to the maximum only when turning the speaker on,
+            // so repeated calls leave the volume, and the one recorded, alone.
             if (!audioManager.isSpeakerphoneOn()) {
+                currVolume = audioManager
+                        .getStreamVolume(AudioManager.STREAM_MUSIC);
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audioManager
                                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                        AudioManager.STREAM_MUSIC);
+                        0);
             }
 
         } catch (Exception e) {
@@ -49,11 +49,12 @@ public class SystemVoice {
             AudioManager audioManager = (AudioManager) _Context
                     .getSystemService(Context.AUDIO_SERVICE);
             if (null != audioManager) {
-                // Only when the speaker is on: turns it off and sets the music volume to 0.
+                // Only when the speaker is on: turns it off and gives back the music volume
+                // recorded by OpenSpeaker.
                 if (audioManager.isSpeakerphoneOn()) {
                     audioManager.setSpeakerphoneOn(false);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0,
-                            AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume,
+                            0);
                 }
             }
         } catch (Exception e) {

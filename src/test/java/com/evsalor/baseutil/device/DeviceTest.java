@@ -53,7 +53,7 @@ public class DeviceTest {
     }
 
     @Test
-    public void speakerOpensAtFullMusicVolumeOnceAndClosesSilent() {
+    public void speakerOpensAtFullMusicVolumeOnceAndClosesAtTheVolumeBefore() {
         audio.setStreamVolume(STREAM_MUSIC, 3, 0);
         SystemVoice.OpenSpeaker(context);
         assertEquals(MODE_IN_CALL, audio.getMode());
@@ -66,7 +66,7 @@ public class DeviceTest {
 
         SystemVoice.CloseSpeaker(context);
         assertFalse(audio.isSpeakerphoneOn());
-        assertEquals(0, audio.getStreamVolume(STREAM_MUSIC));
+        assertEquals(3, audio.getStreamVolume(STREAM_MUSIC));
     }
 
     @Test
