@@ -265,12 +265,16 @@ public class MWifiManager {
     }
 
     /**
-     * Quotes are stripped on both sides before comparing. An SSID with no saved configuration also
-     * yields SECURITY_NONE, so it cannot be told apart from an open network.
+     * Quotes are stripped on both sides before comparing. An SSID with no saved configuration, or
+     * no list of saved networks at all, also yields SECURITY_NONE, so it cannot be told apart from
+     * an open network.
      */
     public static int getSecurity(Context context, String currentSsid) {
         WifiManager mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> wifiConfigList = mWifiManager.getConfiguredNetworks();
+        if (wifiConfigList == null) {
+            return SECURITY_NONE;
+        }
         for(WifiConfiguration wifiConfiguration:wifiConfigList){
             String ssid = wifiConfiguration.SSID;
             ssid = ssid.replace("\"", "");

@@ -18,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -118,5 +122,18 @@ public class MWifiManagerTest {
         assertEquals(SecurityMode.OPEN, MWifiManager.getSecurityBySsid(context, "Cam-1"));
         assertEquals(SecurityMode.WEP, MWifiManager.getSecurityBySsid(context, "Cam-10"));
         assertEquals(SecurityMode.WPA, MWifiManager.getSecurityBySsid(context, "Cam-2"));
+    }
+
+    /** Wi-Fi off on older Android: the manager has no list of saved networks at all. */
+    @Implements(WifiManager.class)
+    public static class ShadowNoSavedNetworks extends ShadowWifiManager {
+        @Implementation
+        protected List<WifiConfiguration> getConfiguredNetworks() { return null; }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoSavedNetworks.class)
+    public void noListOfSavedNetworksGivesNoSecurity() {
+        assertEquals(MWifiManager.SECURITY_NONE, MWifiManager.getSecurity(context, "Psk"));
     }
 }
