@@ -80,10 +80,11 @@ public class NetworkReachability {
     }
 
     private void parseRttInfo(String rttInfo) {
-        // The text after "=" holds min/avg/max/mdev. The fourth value, mdev, is stored as jitter,
-        // and the average also serves as delay.
+        // The text after "=" holds min/avg/max/mdev, then maybe ", pipe 2" and more, which are
+        // dropped. The fourth value, mdev, is stored as jitter, and the average also serves as
+        // delay.
         String[] infos = rttInfo.split("=");
-        String rttString = infos[1].replace(" ", "").replace("ms", "");
+        String rttString = infos[1].split(",")[0].replace(" ", "").replace("ms", "");
 //        3.124/3.124/3.124/0.000
         String[] rtts = rttString.split("/");
         minRTT = Double.parseDouble(rtts[0]);

@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,6 +139,14 @@ public class NetworkTest {
         assertTrue(result.getMinRTT() > 0 && result.getMinRTT() <= result.getAvgRTT() && result.getAvgRTT() <= result.getMaxRTT());
         assertEquals(result.getAvgRTT(), result.getDelay(), 0);
         assertTrue(result.getJitter() >= 0);
+    }
+
+    @Test
+    public void rttSummaryWithAPipeCountKeepsItsFourValues() {
+        NetworkReachability result = new NetworkReachability(Arrays.asList("rtt min/avg/max/mdev = 1.5/2.5/3.5/0.5 ms, pipe 2"));
+        assertEquals(1.5, result.getMinRTT(), 0);
+        assertEquals(3.5, result.getMaxRTT(), 0);
+        assertEquals(0.5, result.getJitter(), 0);
     }
 
     @Test
