@@ -77,7 +77,7 @@ public class HttpRequestOper {
                 AppLog.d(TAG, "response.isSuccessful(): " + response.isSuccessful());
                 AppLog.d(TAG, "response.toString(): " + response.toString());
 
-                // On a non-2xx response no listener method is called at all.
+                // On a non-2xx response only onStop(0, 0) is called, as for a failed request.
                 if (response.isSuccessful()) {
                     AppLog.d(TAG, "response.body(): " + response.body());
                     AppLog.d(TAG, "response.body().contentLength(): " + response.body().contentLength());
@@ -109,8 +109,12 @@ public class HttpRequestOper {
                         throw e;
                     } finally {
                         output.close();
+                        response.close();
                         progressListener.onStop(downloadSize, contentLength);
                     }
+                } else {
+                    response.close();
+                    progressListener.onStop(0, 0);
                 }
             }
         });
@@ -171,6 +175,7 @@ public class HttpRequestOper {
                     AppLog.d(TAG, "response.body().contentLength(): " + response.body().contentLength());
                     AppLog.d(TAG, "response.body().contentType(): " + response.body().contentType());
                 } else {
+                    response.close();
                     progressListener.onStop(0, 0);
                 }
 

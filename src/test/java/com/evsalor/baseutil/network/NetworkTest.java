@@ -185,5 +185,11 @@ public class NetworkTest {
         new NetworkPerformanceTest().downloadTest(context, "http://127.0.0.1:" + closedPort() + "/", recorder);
         assertTrue(recorder.stopped.await(10, TimeUnit.SECONDS));
         assertNull(recorder.result);
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Recorder notFound = new Recorder();
+        new NetworkPerformanceTest().downloadTest(context, server.url("/missing").toString(), notFound);
+        assertTrue(notFound.stopped.await(10, TimeUnit.SECONDS));
+        assertNull(notFound.result);
     }
 }
