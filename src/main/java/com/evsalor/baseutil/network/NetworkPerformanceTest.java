@@ -32,11 +32,12 @@ public class NetworkPerformanceTest {
 
     private final String TEST_FILE_NAME = "networkTest.jpg";
     private final long SPEED_INTERVAL = 500;
-    private long preDownloadSize = 0;
-    private long preUploadSize = 0;
-    private long preTime;
-    private long downloadSize = 0;
-    private long uploadSize = 0;
+    // Written by the transfer callback and read by the ticker, on other threads.
+    private volatile long preDownloadSize = 0;
+    private volatile long preUploadSize = 0;
+    private volatile long preTime;
+    private volatile long downloadSize = 0;
+    private volatile long uploadSize = 0;
 
 
     /**
@@ -74,11 +75,12 @@ public class NetworkPerformanceTest {
         List<String> statisticsList = new ArrayList<>();
 
         NetworkReachability networkReachability = null;
+        Process p = null;
         try {
             // Size and count go straight into the command line, e.g. size 56 and count 4 give
             // "ping -s 56 -c 4" followed by the address.
             String cmd = String.format("ping -s %d -c %d %s", size, count, ip);
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
             AppLog.d(TAG, "Ping Cmd: " + cmd);
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -166,6 +168,10 @@ public class NetworkPerformanceTest {
             }
         } catch (IOException e) {
             result = "IOException";
+            // Reading ping's output failed partway: end ping, which also closes its streams.
+            if (p != null) {
+                p.destroy();
+            }
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
