@@ -111,6 +111,7 @@ public class PhoenixAVDemuxer {
             frameInfo = fFmpegKit.getNextFrame();
             Log.i(TAG, "frameInfo: " + frameInfo);
         } while (frameInfo != null);
+        fFmpegKit.uninit();
         return 0;
     }
 
