@@ -40,8 +40,7 @@ public class PhoenixAVDemuxer {
     }
 
     public int init(final String fileUrl) {
-        int ret = nativeInit(pAVDemuxer, fileUrl);
-        return ret;
+        return nativeInit(pAVDemuxer, fileUrl);
     }
 
     public void uninit() {
@@ -99,19 +98,19 @@ public class PhoenixAVDemuxer {
     private native String nativeGetNextFrame(long pAVDemuxer, byte[] frameBufs);
 
     public static int execute(String[] commands) {
-        PhoenixAVDemuxer fFmpegKit = new PhoenixAVDemuxer(true);
+        PhoenixAVDemuxer demuxer = new PhoenixAVDemuxer(true);
         // Reads every frame of one fixed test file and logs each one, until getNextFrame returns
         // null.
         final String fileUrl = Environment.getExternalStorageDirectory().getPath() + "/ffmpegtest/00000000_v37_test.ts";
-        fFmpegKit.init(fileUrl);
-        PhoenixStreamInfo streamInfo = fFmpegKit.getStreamInfo();
+        demuxer.init(fileUrl);
+        PhoenixStreamInfo streamInfo = demuxer.getStreamInfo();
         Log.i(TAG, "streamInfo: " + streamInfo);
         PhoenixFrameBuffer frameInfo = null;
         do {
-            frameInfo = fFmpegKit.getNextFrame();
+            frameInfo = demuxer.getNextFrame();
             Log.i(TAG, "frameInfo: " + frameInfo);
         } while (frameInfo != null);
-        fFmpegKit.uninit();
+        demuxer.uninit();
         return 0;
     }
 
