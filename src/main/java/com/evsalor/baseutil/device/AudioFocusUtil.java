@@ -106,8 +106,7 @@ public class AudioFocusUtil {
 
         // Requests transient focus for the music stream. Returns AUDIOFOCUS_REQUEST_GRANTED or
         // AUDIOFOCUS_REQUEST_FAILED.
-        final int requestFocusResult = mAudioManager.requestAudioFocus(mAudioFocusChangeListener,
+        return mAudioManager.requestAudioFocus(mAudioFocusChangeListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        return requestFocusResult;
     }
 }
