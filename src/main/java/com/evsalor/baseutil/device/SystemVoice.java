@@ -17,10 +17,10 @@ public class SystemVoice {
     /**
      * Synchronized on the class, so OpenSpeaker and CloseSpeaker never overlap.
      */
-    public static synchronized void OpenSpeaker(Context _Context) {
+    public static synchronized void OpenSpeaker(Context context) {
         AppLog.d(TAG, "OpenSpeaker");
         try {
-            AudioManager audioManager = (AudioManager) _Context
+            AudioManager audioManager = (AudioManager) context
                     .getSystemService(Context.AUDIO_SERVICE);
 
             // The in-call mode is set on every call, even when the speakerphone is already on.
@@ -43,10 +43,10 @@ public class SystemVoice {
         }
     }
 
-    public static synchronized void CloseSpeaker(Context _Context) {
+    public static synchronized void CloseSpeaker(Context context) {
         AppLog.d(TAG, "CloseSpeaker");
         try {
-            AudioManager audioManager = (AudioManager) _Context
+            AudioManager audioManager = (AudioManager) context
                     .getSystemService(Context.AUDIO_SERVICE);
             if (null != audioManager) {
                 // Only when the speaker is on: turns it off and gives back the music volume
