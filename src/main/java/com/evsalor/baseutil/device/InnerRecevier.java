@@ -51,10 +51,10 @@ public class InnerRecevier extends BroadcastReceiver {
         }
         // Checked for every broadcast, separately from the branch above. Only SCREEN_OFF reaches
         // the listener; SCREEN_ON is only logged.
-        if (action.equals("android.intent.action.SCREEN_ON")) {
+        if (action.equals(Intent.ACTION_SCREEN_ON)) {
             // 开屏
             AppLog.d(TAG, "开屏键被监听---");
-        } else if (action.equals("android.intent.action.SCREEN_OFF")) {
+        } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // 锁屏
             AppLog.d(TAG, "锁屏键被监听---");
             if (listener != null){

@@ -70,8 +70,8 @@ public class SystemVoice {
             audioManager.setSpeakerphoneOn(true);
         }else{
             audioManager.setSpeakerphoneOn(false);
-            audioManager.setRouting(AudioManager.MODE_NORMAL, 1, -1);
-            ((Activity)context).setVolumeControlStream(AudioManager.MODE_NORMAL);
+            audioManager.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
+            ((Activity)context).setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             AppLog.d(TAG, "---auido mode is : " + audioManager.getMode());
         }
