@@ -70,7 +70,6 @@ public class NetworkPerformanceTest {
         }
         AppLog.d(TAG, "Ping onStart");
         String result = null;
-        String ip = addr;
 
         List<String> statisticsList = new ArrayList<>();
 
@@ -79,14 +78,14 @@ public class NetworkPerformanceTest {
         try {
             // Size and count go straight into the command line, e.g. size 56 and count 4 give
             // "ping -s 56 -c 4" followed by the address.
-            String cmd = String.format("ping -s %d -c %d %s", size, count, ip);
+            String cmd = String.format("ping -s %d -c %d %s", size, count, addr);
             p = Runtime.getRuntime().exec(cmd);
             AppLog.d(TAG, "Ping Cmd: " + cmd);
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
             String content = "";
-            AppLog.d(TAG, "---- ping[" + ip + "] result content ----");
+            AppLog.d(TAG, "---- ping[" + addr + "] result content ----");
             String last = "";
             InputStream inputError = p.getErrorStream();
             // Stderr is read on its own thread so a full error pipe cannot stall the process while
@@ -110,7 +109,7 @@ public class NetworkPerformanceTest {
 
             boolean isStop = false;
             int totalTTL = 0;
-            int count_ = 0;
+            int replyCount = 0;
             while ((content = in.readLine()) != null) {
                 if (!content.isEmpty()) {
                     AppLog.d(TAG, "---- " + content + " ----");
@@ -131,10 +130,10 @@ public class NetworkPerformanceTest {
                             }
                         }
                         totalTTL += ttl;
-                        count_ += 1;
-                        // count_ counts parsed replies, not sent packets, so after a lost reply
+                        replyCount += 1;
+                        // replyCount counts parsed replies, not sent packets, so after a lost reply
                         // the first number lags behind the packets sent.
-                        String currentInfo = String.format(PING_TEST_INFO_FORMAT, count_, count, size, ttl, rtt);
+                        String currentInfo = String.format(PING_TEST_INFO_FORMAT, replyCount, count, size, ttl, rtt);
                         if (null != listen) {
                             listen.onProgress(currentInfo);
                         }
@@ -162,7 +161,7 @@ public class NetworkPerformanceTest {
                 // The average reply ttl replaces whatever ttl the constructor parsed from the
                 // summary lines.
                 networkReachability = new NetworkReachability(statisticsList);
-                networkReachability.setTtl(totalTTL / count_);
+                networkReachability.setTtl(totalTTL / replyCount);
             } else {
                 result = "failed";
             }
@@ -175,7 +174,7 @@ public class NetworkPerformanceTest {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
-            AppLog.d(TAG, "---- ping[" + ip + "] result = " + result + " ----");
+            AppLog.d(TAG, "---- ping[" + addr + "] result = " + result + " ----");
             if (null != listen) {
                 listen.onStop(networkReachability);
             }
@@ -310,7 +309,7 @@ public class NetworkPerformanceTest {
         preTime = startTime;
 
         // Same per-tick speed math as the download ticker, with the upload counters.
-        Runnable UpdateUploadSpeedRunnable = new Runnable() {
+        Runnable updateUploadSpeedRunnable = new Runnable() {
             @Override
             public void run() {
                 long size = uploadSize - preUploadSize;
@@ -326,7 +325,7 @@ public class NetworkPerformanceTest {
                 preTime = System.currentTimeMillis();
             }
         };
-        ScheduledFuture future = ThreadPoolUtils.getInstance().scheduleWithFixedDelay(UpdateUploadSpeedRunnable, 0, SPEED_INTERVAL, TimeUnit.MILLISECONDS);
+        ScheduledFuture future = ThreadPoolUtils.getInstance().scheduleWithFixedDelay(updateUploadSpeedRunnable, 0, SPEED_INTERVAL, TimeUnit.MILLISECONDS);
 
         httpRequestOper.uploadFile(url, filePath, new HttpRequestOper.ProgressListener() {
             @Override
