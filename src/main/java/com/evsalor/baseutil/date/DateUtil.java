@@ -229,14 +229,14 @@ public class DateUtil {
      * ignored.
      */
     public static boolean isSameDay(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
-        int day1_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1_in_year = calendar.get(Calendar.DAY_OF_YEAR);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2_in_year = calendar.get(Calendar.DAY_OF_YEAR);
         if (year1 == year2 && day1_in_year == day2_in_year)
             return true;
         return false;
@@ -252,14 +252,14 @@ public class DateUtil {
     }
 
     public static boolean isDayBefore(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
-        int day1_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1_in_year = calendar.get(Calendar.DAY_OF_YEAR);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2_in_year = calendar.get(Calendar.DAY_OF_YEAR);
         // The year is compared first, so the last day of one year counts as before the first day
         // of the next, despite its larger day-of-year.
         if (year1 < year2 || (year1 == year2 && day1_in_year < day2_in_year) )
@@ -267,58 +267,58 @@ public class DateUtil {
         return false;
     }
     public static boolean isDayAfter(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
-        int day1_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1_in_year = calendar.get(Calendar.DAY_OF_YEAR);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.DAY_OF_YEAR);
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2_in_year = calendar.get(Calendar.DAY_OF_YEAR);
         if (year1 > year2 || (year1 == year2 && day1_in_year > day2_in_year) )
             return true;
         return false;
     }
 
     public static boolean isSameMonth(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
         // MONTH is zero-based. Only equality and order are used here, so no offset is needed.
-        int day1_in_year = cNowDate.get(Calendar.MONTH);
+        int month1 = calendar.get(Calendar.MONTH);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.MONTH);
-        if (year1 == year2 && day1_in_year == day2_in_year)
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int month2 = calendar.get(Calendar.MONTH);
+        if (year1 == year2 && month1 == month2)
             return true;
         return false;
     }
 
     public static boolean isAfterMonth(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
-        int day1_in_year = cNowDate.get(Calendar.MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int month1 = calendar.get(Calendar.MONTH);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.MONTH);
-        if (year1 > year2 || (year1 == year2 && day1_in_year > day2_in_year) )
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int month2 = calendar.get(Calendar.MONTH);
+        if (year1 > year2 || (year1 == year2 && month1 > month2) )
             return true;
         return false;
     }
 
     public static boolean isBeforeMonth(Date day1, Date day2){
-        Calendar cNowDate = Calendar.getInstance();
-        cNowDate.setTime(day1);
-        int year1 = cNowDate.get(Calendar.YEAR);
-        int day1_in_year = cNowDate.get(Calendar.MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day1);
+        int year1 = calendar.get(Calendar.YEAR);
+        int month1 = calendar.get(Calendar.MONTH);
 
-        cNowDate.setTime(day2);
-        int year2 = cNowDate.get(Calendar.YEAR);
-        int day2_in_year = cNowDate.get(Calendar.MONTH);
-        if (year1 < year2 || (year1 == year2 && day1_in_year < day2_in_year) )
+        calendar.setTime(day2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int month2 = calendar.get(Calendar.MONTH);
+        if (year1 < year2 || (year1 == year2 && month1 < month2) )
             return true;
         return false;
     }
