@@ -174,8 +174,7 @@ public class DateUtil {
     public static Date dayStr2Date(String strDate) {
         SimpleDateFormat sf = new SimpleDateFormat(DayFormat);
         try {
-            Date dateFrom = sf.parse(strDate);
-            return dateFrom;
+            return sf.parse(strDate);
         }catch (ParseException e){
             return null;
         }
@@ -187,8 +186,7 @@ public class DateUtil {
         }
         SimpleDateFormat sf = new SimpleDateFormat(CamDayFormat);
         try {
-            Date dateFrom = sf.parse(strDate);
-            return dateFrom;
+            return sf.parse(strDate);
         }catch (ParseException e){
             return null;
         }
@@ -325,8 +323,7 @@ public class DateUtil {
 
     public static String getDayOnMonth(String dayStr){
         Calendar calendar = dayStr2Calendar(dayStr);
-        String day = calendar.get(Calendar.DAY_OF_MONTH)+"";
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH)+"";
     }
 
     /**
@@ -337,14 +334,12 @@ public class DateUtil {
     public static String getMonth(String dayStr){
         Calendar calendar = dayStr2Calendar(dayStr);
         // MONTH is zero-based, so adding 1 gives 1 to 12.
-        String month = (calendar.get(Calendar.MONTH) + 1)+"";
-        return month;
+        return (calendar.get(Calendar.MONTH) + 1)+"";
     }
 
     public static String getYear(String dayStr){
         Calendar calendar = dayStr2Calendar(dayStr);
-        String yearStr = calendar.get(Calendar.YEAR)+"";
-        return yearStr;
+        return calendar.get(Calendar.YEAR)+"";
     }
 
     /**
