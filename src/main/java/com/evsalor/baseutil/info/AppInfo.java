@@ -25,7 +25,7 @@ public class AppInfo {
     public static final String PROPERTY_CFG_FILE_NAME = "netconfig.properties";
     public static final String FILE_FILTER_FILE_NAME = "file_filter.dat";
     //AP: SDK Video/Audio file NOT stored in SD card
-    public static final String STREAM_OUTPUT_DIRECTORY_PATH = "/BpSCamResoure/Raw/";;
+    public static final String STREAM_OUTPUT_DIRECTORY_PATH = "/BpSCamResoure/Raw/";
     public static boolean saveVideo = false;
     public static boolean saveAudio = false;
 
